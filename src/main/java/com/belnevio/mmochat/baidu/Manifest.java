@@ -1,0 +1,10 @@
+package com.belnevio.mmochat.baidu;
+
+/**
+ * Holds the GetuiService permission name as a string constant.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String GetuiService="getui.permission.GetuiService";
+  }
+}

@@ -1,0 +1,14 @@
+package org.cocos2dx.plugin;
+
+/**
+ * Payment outcome callbacks. BaiduWrapper.addPayment calls only onSuccess and onFailture.
+ */
+public interface IAPCallback {
+	void onWait();
+
+	void onSuccess();
+
+	void onCancel();
+
+	void onFailture();
+}
