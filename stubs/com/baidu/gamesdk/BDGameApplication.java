@@ -1,0 +1,9 @@
+package com.baidu.gamesdk;
+
+import android.app.Application;
+
+/**
+ * Stand-in for the Baidu game SDK's Application base class: a plain Application.
+ */
+public class BDGameApplication extends Application {
+}
