@@ -1,7 +1,8 @@
 package com.baidu.gamesdk;
 
 /**
- * Stand-in for the Baidu game SDK's settings: holds what the game sets.
+ * Stand-in for the Baidu game SDK's settings: holds the app's id and key; domain and orientation
+ * mean nothing here.
  */
 public class BDGameSDKSetting {
 	public enum Domain { RELEASE }
@@ -10,8 +11,6 @@ public class BDGameSDKSetting {
 
 	int appId;
 	String appKey;
-	Domain domain;
-	Orientation orientation;
 
 	public void setAppID(int appId) {
 		this.appId = appId;
@@ -22,10 +21,8 @@ public class BDGameSDKSetting {
 	}
 
 	public void setDomain(Domain domain) {
-		this.domain = domain;
 	}
 
 	public void setOrientation(Orientation orientation) {
-		this.orientation = orientation;
 	}
 }
