@@ -181,6 +181,7 @@ public class Utils {
 			});  
 		} catch (IOException e) {
 			Log.e("", "MediaPlayer prepare() failed!" + e.getMessage());
+			Utils.stopPlayingRecord();
 			bRet = false;
 		}
 
@@ -193,7 +194,11 @@ public class Utils {
 	public static void stopPlayingRecord() {
 		try {
 			if (mPlayer != null) {
-				mPlayer.stop();
+				try {
+					mPlayer.stop();
+				} catch (IllegalStateException e) {
+					Log.e("", "MediaPlayer stop() failed!" + e.getMessage());
+				}
 				mPlayer.release();
 				mPlayer = null;
 			}
@@ -258,7 +263,11 @@ public class Utils {
 	public static void stopRecording() {
 		try {
 			if (mRecorder != null) {
-				mRecorder.stop();
+				try {
+					mRecorder.stop();
+				} catch (RuntimeException e) {
+					Log.e("", "MediaRecorder stop() failed:" + e.getMessage());
+				}
 				mRecorder.reset();
 				mRecorder.release();
 				mRecorder = null;

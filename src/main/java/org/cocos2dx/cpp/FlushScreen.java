@@ -58,5 +58,12 @@ public class FlushScreen extends Activity {
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the 3000 ms, as by Back, cancels the start of AppActivity.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	
 }

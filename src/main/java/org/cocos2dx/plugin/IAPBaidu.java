@@ -69,7 +69,7 @@ public class IAPBaidu implements InterfaceIAP {
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				// When not logged in, the request is dropped and no pay result is sent.
+				// When not logged in, the request is answered with pay result 1 "error".
 				if (BaiduWrapper.isLogined() == true) {
 					BaiduWrapper.addPayment(curInfo, new IAPCallback() {
 						@Override
@@ -95,6 +95,8 @@ public class IAPBaidu implements InterfaceIAP {
 						}
 
 					});
+				} else {
+					payResult(1, "error");
 				}
 			}
 		});

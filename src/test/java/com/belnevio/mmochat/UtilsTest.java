@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -106,6 +107,15 @@ public class UtilsTest {
 		assertEquals(RECORD, shadow.getOutputPath());
 		Utils.stopRecording();
 		assertNull(recorder.get(null));
+		// Stopped with no audio captured, a device's stop throws; the recorder is released anyway.
+		recorder.set(null, new MediaRecorder() {
+			@Override
+			public void stop() {
+				throw new RuntimeException("stop failed.");
+			}
+		});
+		Utils.stopRecording();
+		assertNull(recorder.get(null));
 	}
 
 	@Test
@@ -133,9 +143,22 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void unreadableRecordGivesFalse() {
+	public void failedPlaybackReleasesThePlayerAndRestoresTheVolume() throws Exception {
+		Field player = Utils.class.getDeclaredField("mPlayer");
+		player.setAccessible(true);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
 		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/voice/bad.amr"), new IOException("unreadable"));
 		assertFalse(Utils.startPlayingRecord("/sdcard/voice/bad.amr", 50));
+		assertEquals(6, volume());
+		assertNull(player.get(null));
+
+		assertTrue(Utils.startPlayingRecord(RECORD, 50));
+		ShadowMediaPlayer shadow = shadowOf((MediaPlayer) player.get(null));
+		shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		shadow.setState(ShadowMediaPlayer.State.END);
+		Utils.stopPlayingRecord();
+		assertEquals(6, volume());
+		assertNull(player.get(null));
 	}
 
 	@Test

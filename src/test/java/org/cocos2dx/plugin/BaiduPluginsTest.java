@@ -179,11 +179,11 @@ public class BaiduPluginsTest {
 	}
 
 	@Test
-	public void payIsDroppedWhenNotLoggedIn() {
+	public void payIsAnErrorWhenNotLoggedIn() {
 		iap.configDeveloperInfo(info("appid", "1234", "appkey", "key1"));
 		BDGameSDK.setResults(0, 0);
 		pay("6", "{\"exchangeRatio\":\"10\",\"strGamebiName\":\"gold\"}");
-		assertEquals(List.of(), logs("IAPWrapper"));
+		assertEquals(List.of("IAPBaidu 1 error"), logs("IAPWrapper"));
 		assertEquals(1, logs("BDGameSDK").size());
 	}
 
