@@ -71,7 +71,7 @@ public class Utils {
 		// ************************************安装应用*****************//
 		Uri uri = Uri.fromFile(new File(your_file));
 		Log.i("URI", uri.toString());
-		Intent updata_intent = new Intent("android.intent.action.VIEW");
+		Intent updata_intent = new Intent(Intent.ACTION_VIEW);
 
 		updata_intent.setDataAndType(uri,
 				"application/vnd.android.package-archive");

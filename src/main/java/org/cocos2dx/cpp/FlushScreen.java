@@ -39,8 +39,7 @@ public class FlushScreen extends Activity {
 	  public void run() 
 	  {
 		  try { 
-			  Context ctx = m_context;
-			  Intent i = new Intent(ctx, org.cocos2dx.cpp.AppActivity.class); 
+			  Intent i = new Intent(m_context, org.cocos2dx.cpp.AppActivity.class); 
 			  startActivity(i);
 			  finish(); 
 		  }catch(Exception e) {

@@ -183,11 +183,10 @@ public class BaiduWrapper {
 
 		// When already logged in, nothing happens and the listener is never called.
 		if (!mLogined) {
-			final UserCallback curListener = listener;
 			BDGameSDK.login(new IResponse<Void>() {
 				@Override
 				public void onResponse(int resultCode, String resultDesc, Void extraData) {
-					Log.e("lib", new StringBuilder(String.valueOf(resultCode)).append(",").append(resultDesc).toString());
+					Log.e("lib", resultCode + "," + resultDesc);
 
 					switch (resultCode) {
 					case 0: {
@@ -195,17 +194,17 @@ public class BaiduWrapper {
 						mLogined = true;
 						userId = BDGameSDK.getLoginUid();
 						sessionId = BDGameSDK.getLoginAccessToken();
-						curListener.onSuccess();
+						listener.onSuccess();
 						break;
 					}
 					case -10: {
 						mLogined = false;
-						curListener.onFailture();
+						listener.onFailture();
 						break;
 					}
 					default: {
 						mLogined = false;
-						curListener.onFailture();
+						listener.onFailture();
 						break;
 					}
 					}
@@ -231,8 +230,7 @@ public class BaiduWrapper {
 		JSONObject json = new JSONObject(map);
 		Log.e("lib", json.toString());
 
-		String jsData = json.toString();
-		return jsData;
+		return json.toString();
 	}
 
 	static public void addPayment(Hashtable<String, String> curInfo, IAPCallback callback) {
@@ -244,7 +242,6 @@ public class BaiduWrapper {
 			}
 
 			paying = true;
-			final IAPCallback curCallback = callback;
 
 			String strPrice = curInfo.get("price");
 			// The price is in currency units and is sent in cents. For example, "6.5" becomes 650.
@@ -271,13 +268,13 @@ public class BaiduWrapper {
 					case -32:
 					case 0: {
 						paying = false;
-						curCallback.onSuccess();
+						callback.onSuccess();
 						break;
 					}
 					default: {
 						Toast.makeText(mActivity, resultDesc, Toast.LENGTH_LONG).show();
 						paying = false;
-						curCallback.onFailture();
+						callback.onFailture();
 						break;
 					}
 					}

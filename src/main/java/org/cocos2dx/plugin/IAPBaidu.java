@@ -48,11 +48,10 @@ public class IAPBaidu implements InterfaceIAP {
     public void configDeveloperInfo(Hashtable<String, String> cpInfo) {
     	LogD("initDeveloperInfo invoked " + cpInfo.toString());
     	
-    	final Hashtable<String, String> curInfo = cpInfo;
     	PluginWrapper.runOnMainThread(new Runnable(){
 			@Override
 			public void run() {
-				BaiduWrapper.initSDK(getActivity(), curInfo);
+				BaiduWrapper.initSDK(getActivity(), cpInfo);
 			}
     	});
     }
@@ -63,15 +62,13 @@ public class IAPBaidu implements InterfaceIAP {
 
 	public void payForProduct(Hashtable<String, String> cpInfo) {
 		LogD("payForProduct invoked " + cpInfo.toString());
-		
-		final Hashtable<String, String> curInfo = cpInfo;
 
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				// When not logged in, the request is answered with pay result 1 "error".
 				if (BaiduWrapper.isLogined() == true) {
-					BaiduWrapper.addPayment(curInfo, new IAPCallback() {
+					BaiduWrapper.addPayment(cpInfo, new IAPCallback() {
 						@Override
 						public void onWait() {
 							payResult(0, "waiting");

@@ -66,11 +66,10 @@ public class UserBaidu implements InterfaceUser {
 	
 	@Override
 	public void configDeveloperInfo(Hashtable<String, String> cpInfo) {
-		final Hashtable<String, String> curInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable(){
 			@Override
 			public void run() {
-				BaiduWrapper.initSDK(getActivity(), curInfo);
+				BaiduWrapper.initSDK(getActivity(), cpInfo);
 			}
     	});
 	}
