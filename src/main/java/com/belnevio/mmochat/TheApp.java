@@ -13,7 +13,7 @@ import com.baidu.gamesdk.BDGameApplication;
  */
 public class TheApp extends BDGameApplication{
 	private static Context     sContext;
-	private static TheApp     sAppInsance;
+	private static TheApp     sAppInstance;
 
 	@Override
 	public void onCreate() {
@@ -21,7 +21,7 @@ public class TheApp extends BDGameApplication{
 		// Statics are set here, so getInstance and getAppContext return null until onCreate has
 		// run.
 		sContext = getApplicationContext();
-		sAppInsance = this;
+		sAppInstance = this;
 	}
 	
     @Override
@@ -30,7 +30,7 @@ public class TheApp extends BDGameApplication{
     }
 	
 	public static TheApp getInstance(){
-		return sAppInsance;
+		return sAppInstance;
 	}
 	
 	public static Context getAppContext() {
@@ -42,15 +42,15 @@ public class TheApp extends BDGameApplication{
 	 * throws.
 	 */
 	public String getChannelId() {
-		String channleId = "joyriver";
+		String channelId = "joyriver";
 		try {
 			ApplicationInfo appInfo = this.getPackageManager()
 					.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			channleId = appInfo.metaData.getString("UMENG_CHANNEL");
+			channelId = appInfo.metaData.getString("UMENG_CHANNEL");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return channleId;
+		return channelId;
 	}
 	
 	/**

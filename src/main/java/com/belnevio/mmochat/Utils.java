@@ -67,16 +67,16 @@ public class Utils {
 		return s;
 	}
 
-	public static void setupApk(String your_file) {
+	public static void setupApk(String apk_file) {
 		// ************************************安装应用*****************//
-		Uri uri = Uri.fromFile(new File(your_file));
+		Uri uri = Uri.fromFile(new File(apk_file));
 		Log.i("URI", uri.toString());
-		Intent updata_intent = new Intent(Intent.ACTION_VIEW);
+		Intent update_intent = new Intent(Intent.ACTION_VIEW);
 
-		updata_intent.setDataAndType(uri,
+		update_intent.setDataAndType(uri,
 				"application/vnd.android.package-archive");
 		Log.i(" to startActivity(intent);", "start");
-		ctx.startActivity(updata_intent);
+		ctx.startActivity(update_intent);
 		Log.i("finish update", "finish update");
 
 	}

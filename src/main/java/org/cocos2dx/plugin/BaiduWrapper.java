@@ -199,12 +199,12 @@ public class BaiduWrapper {
 					}
 					case -10: {
 						mLogined = false;
-						listener.onFailture();
+						listener.onFailure();
 						break;
 					}
 					default: {
 						mLogined = false;
-						listener.onFailture();
+						listener.onFailure();
 						break;
 					}
 					}
@@ -274,7 +274,7 @@ public class BaiduWrapper {
 					default: {
 						Toast.makeText(mActivity, resultDesc, Toast.LENGTH_LONG).show();
 						paying = false;
-						callback.onFailture();
+						callback.onFailure();
 						break;
 					}
 					}
@@ -284,7 +284,7 @@ public class BaiduWrapper {
 		} catch (Exception e) {
 			// Any failure before pay clears the flag so that later payments are still accepted.
 			paying = false;
-			callback.onFailture();
+			callback.onFailure();
 		}
 	}
 }

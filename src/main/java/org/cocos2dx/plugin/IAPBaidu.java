@@ -82,7 +82,7 @@ public class IAPBaidu implements InterfaceIAP {
 						}
 
 						@Override
-						public void onFailture() {
+						public void onFailure() {
 							payResult(1, "error");
 						}
 

@@ -1,7 +1,7 @@
 package org.cocos2dx.plugin;
 
 /**
- * Payment outcome callbacks. BaiduWrapper.addPayment calls only onSuccess and onFailture.
+ * Payment outcome callbacks. BaiduWrapper.addPayment calls only onSuccess and onFailure.
  */
 public interface IAPCallback {
 	void onWait();
@@ -10,5 +10,5 @@ public interface IAPCallback {
 
 	void onCancel();
 
-	void onFailture();
+	void onFailure();
 }

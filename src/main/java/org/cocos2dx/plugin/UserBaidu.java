@@ -107,7 +107,7 @@ public class UserBaidu implements InterfaceUser {
 						}
 
 						@Override
-						public void onFailture() {
+						public void onFailure() {
 							UserWrapper.onActionResult(mAdapter, 1, "login error");
 						}
 					});

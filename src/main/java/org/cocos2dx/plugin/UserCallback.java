@@ -5,5 +5,5 @@ package org.cocos2dx.plugin;
  */
 public interface UserCallback {
 	void onSuccess();
-	void onFailture();
+	void onFailure();
 }
